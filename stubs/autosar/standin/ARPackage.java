@@ -1,0 +1,7 @@
+/*
+ * Stand-in AUTOSAR release: a package, holding elements.
+ */
+package autosar.standin;
+
+public class ARPackage extends Identifiable {
+}
