@@ -55,8 +55,9 @@ public class ExampleHost {
 		List<Object> selection = new ArrayList<Object>();
 		GIdentifiable subject = null;
 		for (int i = 1; i < args.length; i++) {
-			selection.add(select(args[i]));
-			if (subject == null && selection.get(i - 1) instanceof GIdentifiable) subject = (GIdentifiable) selection.get(i - 1);
+			Object o = select(args[i]);
+			selection.add(o);
+			if (subject == null && o instanceof GIdentifiable) subject = (GIdentifiable) o;
 		}
 		Activator activator = startActivator();
 
@@ -99,14 +100,13 @@ public class ExampleHost {
 	/** @return The resource at a workspace path, or the element named project:fully-qualified-name. */
 	public static Object select(String item) {
 		int colon = item.indexOf(':');
-		Object o = colon < 0 ? Workspace.findMember(item) : null;
+		if (colon < 0 && Workspace.findMember(item) != null) return Workspace.findMember(item);
 		if (colon >= 0) {
 			for (GIdentifiable e : Util.getAllElements(Workspace.getProject(item.substring(0, colon)), GIdentifiable.class)) {
-				if (Util.getFullyQualifiedName(e).equals(item.substring(colon + 1))) o = e;
+				if (Util.getFullyQualifiedName(e).equals(item.substring(colon + 1))) return e;
 			}
 		}
-		if (o == null) throw new IllegalArgumentException("Not found: " + item);
-		return o;
+		throw new IllegalArgumentException("Not found: " + item);
 	}
 
 	/**

@@ -89,9 +89,10 @@ public abstract class Field<T> implements IField {
 			bar.setLayout(new FillLayout(SWT.VERTICAL));
 			bar.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
 			for (final Action a : actions) {
-				fact.createButton(bar, a.getLabel(), SWT.PUSH).addListener(SWT.Selection, e -> a.run());
+				Button b = fact.createButton(bar, a.getLabel(), SWT.PUSH);
+				b.addListener(SWT.Selection, e -> a.run());
+				buttons.add(b);
 			}
-			for (Control b : bar.getChildren()) buttons.add((Button) b);
 		}
 		updateWidget();
 		updateActions();

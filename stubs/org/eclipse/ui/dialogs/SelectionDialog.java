@@ -6,7 +6,6 @@ package org.eclipse.ui.dialogs;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -50,7 +49,6 @@ public abstract class SelectionDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		new Label(area, SWT.NONE).setText(message);
-		area.setLayoutData(new GridData(GridData.FILL_BOTH));
 		return area;
 	}
 

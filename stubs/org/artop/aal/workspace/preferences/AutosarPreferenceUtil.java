@@ -6,22 +6,21 @@
 package org.artop.aal.workspace.preferences;
 
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import org.artop.aal.common.metamodel.AutosarReleaseDescriptor;
 import org.eclipse.core.resources.IProject;
-
-import workspace.Workspace;
+import org.eclipse.core.runtime.CoreException;
 
 public final class AutosarPreferenceUtil {
 
 	/** @return The release that the project names, or null without one. */
 	public static AutosarReleaseDescriptor getAutosarRelease(IProject project) {
 		AutosarReleaseDescriptor release = AutosarReleaseDescriptor.INSTANCE;
-		try {
-			String name = new String(Files.readAllBytes(Workspace.toFile(project.getFile(".autosar")).toPath()), "UTF-8");
-			return release.getEPackage().getName().equals(name.trim()) ? release : null;
-		} catch (IOException e) {
+		try (InputStream in = project.getFile(".autosar").getContents()) {
+			String name = new String(in.readAllBytes(), "UTF-8").trim();
+			return release.getEPackage().getName().equals(name) ? release : null;
+		} catch (CoreException | IOException e) {
 			return null;
 		}
 	}

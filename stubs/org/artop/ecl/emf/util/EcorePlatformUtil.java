@@ -60,11 +60,9 @@ public final class EcorePlatformUtil {
 	private static void addResources(IContainer container, List<Resource> list) {
 		try {
 			for (IResource r : container.members()) {
-				if (r instanceof IContainer) {
-					addResources((IContainer) r, list);
-				} else if (getResource((IFile) r) != null) {
-					list.add(getResource((IFile) r));
-				}
+				Resource resource = r instanceof IFile ? getResource((IFile) r) : null;
+				if (r instanceof IContainer) addResources((IContainer) r, list);
+				if (resource != null) list.add(resource);
 			}
 		} catch (CoreException e) {
 			// An inaccessible container holds no models.

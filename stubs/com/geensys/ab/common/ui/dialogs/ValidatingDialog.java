@@ -48,8 +48,9 @@ public class ValidatingDialog extends TitleAreaDialog {
 		Composite c = new Composite(area, SWT.NONE);
 		c.setLayoutData(new GridData(GridData.FILL_BOTH));
 		c.setLayout(new GridLayout());
+		SwtFactory factory = new SwtFactory();
 		for (IField f : fields) {
-			f.createWidgets(c, new SwtFactory());
+			f.createWidgets(c, factory);
 			f.addChangeListener(changed -> validate());
 		}
 		setTitle(title);
