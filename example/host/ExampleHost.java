@@ -100,7 +100,8 @@ public class ExampleHost {
 	/** @return The resource at a workspace path, or the element named project:fully-qualified-name. */
 	public static Object select(String item) {
 		int colon = item.indexOf(':');
-		if (colon < 0 && Workspace.findMember(item) != null) return Workspace.findMember(item);
+		Object resource = colon < 0 ? Workspace.findMember(item) : null;
+		if (resource != null) return resource;
 		if (colon >= 0) {
 			for (GIdentifiable e : Util.getAllElements(Workspace.getProject(item.substring(0, colon)), GIdentifiable.class)) {
 				if (Util.getFullyQualifiedName(e).equals(item.substring(colon + 1))) return e;

@@ -37,17 +37,20 @@ public class CompositeField implements IField {
 	/** @return The message of the first field that has one. */
 	@Override
 	public String getMessage() {
-		for (IField f : fields) {
-			if (f.getMessage() != null) return f.getMessage();
-		}
-		return null;
+		IField failing = failingField();
+		return failing == null ? null : failing.getMessage();
 	}
 
 	@Override
 	public int getMessageType() {
+		IField failing = failingField();
+		return failing == null ? NONE : failing.getMessageType();
+	}
+
+	private IField failingField() {
 		for (IField f : fields) {
-			if (f.getMessage() != null) return f.getMessageType();
+			if (f.getMessage() != null) return f;
 		}
-		return NONE;
+		return null;
 	}
 }

@@ -65,8 +65,9 @@ public class ValidatingDialog extends TitleAreaDialog {
 
 	private void validate() {
 		for (IField f : fields) {
-			if (f.getMessage() != null) {
-				setMessage(f.getMessage(), f.getMessageType());
+			String failure = f.getMessage();
+			if (failure != null) {
+				setMessage(failure, f.getMessageType());
 				getButton(IDialogConstants.OK_ID).setEnabled(false);
 				return;
 			}
