@@ -242,18 +242,20 @@ public class Util extends Utils {
 			IProject prj = (IProject)o;
 			for (Resource r : EcorePlatformUtil.getFilteredResources(prj, 
 					getAutosarRelease(prj))) {
-				// Only the first top-level object of each filtered resource is taken as its root,
-				// so each resource must hold at least one object.
-				list.add((EObject)r.getContents().get(0));
+				// Only the first top-level object of each filtered resource is taken as its root;
+				// a resource with no contents (empty or failed to load) adds none.
+				if (!r.getContents().isEmpty()) {
+					list.add((EObject)r.getContents().get(0));
+				}
 			}
 			return list;
 		}
 		if (o instanceof IFile) {
 			IFile f = (IFile)o;
 			Resource r = EcorePlatformUtil.getResource(f);
-			// A file with no loaded model resource falls through every other check and yields an
-			// empty list.
-			if (r != null) {
+			// A file with no loaded model resource, or one with no contents, falls through every
+			// other check and yields an empty list.
+			if (r != null && !r.getContents().isEmpty()) {
 				return Collections.singletonList((EObject)r.getContents().get(0));
 			}
 		}

@@ -7,6 +7,7 @@ import autosar.standin.Component;
 import gautosar.ggenericstructure.ginfrastructure.GIdentifiable;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,13 +57,16 @@ class UtilTest {
 
 	@Test
 	void rootObjectsOfElementsFilesFoldersAndProjects() throws Exception {
-		Fixtures.openWorkspace();
+		File ws = Fixtures.openWorkspace();
+		Files.writeString(new File(ws, "P1/empty.xmi").toPath(),
+				"<?xml version=\"1.0\"?>\n<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\"/>\n");
 		GIdentifiable box1 = Fixtures.element("P1", "/AUTOSAR/Box_1");
 		EObject root = Fixtures.element("P1", "/AUTOSAR");
 		EObject second = Fixtures.element("P1", "/SECOND");
 		assertEquals(List.of(box1), Util.getRootObjects(box1));
 		assertEquals(List.of(root), Util.getRootObjects(Workspace.findMember("/P1/model.xmi")));
 		assertEquals(List.of(), Util.getRootObjects(Workspace.findMember("/P1/p1.userattributes")));
+		assertEquals(List.of(), Util.getRootObjects(Workspace.findMember("/P1/empty.xmi")));
 		assertEquals(List.of(second), Util.getRootObjects(Workspace.findMember("/P1/models")));
 		assertEquals(List.of(root, second), Util.getRootObjects(Fixtures.project("P1")));
 	}

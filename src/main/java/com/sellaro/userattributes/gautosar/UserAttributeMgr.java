@@ -12,12 +12,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.artop.aal.common.metamodel.AutosarReleaseDescriptor;
 import org.artop.ecl.platform.util.PlatformLogUtil;
@@ -39,6 +40,8 @@ public class UserAttributeMgr {
 	protected Map<EClass, List<UserAttribute>> cls2ext= new HashMap<EClass, List<UserAttribute>>();
 	protected AutosarReleaseDescriptor autosarRelease;
 	protected EClass referenceValueCls;
+	/** Files that attributes were removed from since the last save of all attributes */
+	protected Set<IFile> removedFrom= new HashSet<IFile>();
 
 
 	public UserAttributeMgr(IProject prj) {
@@ -147,81 +150,84 @@ public class UserAttributeMgr {
 	protected void readAttributeFile(IFile f) throws CoreException, IOException {
 		if (f.isAccessible()) {
 			BufferedReader rd= new BufferedReader(new InputStreamReader(f.getContents(), f.getCharset()));
-			String line;
-			//-- Read Lines
-			EClass current= null;
-			while ((line=rd.readLine()) != null) {
-				line= line.trim();
-				// Lines starting with ';' are comments.
-				if (line.startsWith(";") || (line.length()==0)) //$NON-NLS-1$
-					continue;
-				//-- Identify EClass
-				if (line.startsWith("[") && line.endsWith("]")) { //$NON-NLS-1$ //$NON-NLS-2$
-					String name= line.substring(1, line.length()-1).trim();
-					current= getEClassForName(name);
-				}
-				// A header line containing no '=' only sets the current class. An unknown class
-				// name leaves current null, so the lines after it are skipped until the next
-				// header.
-				int idx= line.indexOf('=');
-				if (idx >= 0) {
-					String id= line.substring(0, idx).trim();
-					Map<String,String> arg= parseKeyValue(line.substring(idx+1).trim());
-					String label= arg.get("label"); //$NON-NLS-1$
-					String type= arg.get("type"); //$NON-NLS-1$
-					// Missing or unrecognised values default from the file: a hidden file gives
-					// invisible attributes, and a read-only file gives non-removable ones.
-					boolean visible= isTrue(arg.get("visible"), !f.isHidden()); //$NON-NLS-1$
-					boolean removable= isTrue(arg.get("removable"), !f.isReadOnly()); //$NON-NLS-1$
-					String[] litts= null;
-					//-- Find Type class
-					Class<?> cls= null;
-					if (type == null) cls= String.class;
-					else if ("java.lang.Boolean".equals(type)) cls= Boolean.class; //$NON-NLS-1$
-					else if ("java.lang.Integer".equals(type)) cls= Integer.class; //$NON-NLS-1$
-					else if ("java.lang.Double".equals(type))  cls= Double.class; //$NON-NLS-1$
-					else if ("java.lang.String".equals(type)) cls= String.class; //$NON-NLS-1$
-					else if (type.startsWith("java.lang.Enum")) { //$NON-NLS-1$
-						List<String> l= new ArrayList<String>();
-						StringBuilder sb= new StringBuilder();
-						// The type must have at least one character after "java.lang.Enum", which
-						// is taken as the separator. Example: "java.lang.Enum|A|B" gives
-						// ["A","B"]; "java.lang.Enum|A||B|" gives ["A","","B"], because an empty
-						// trailing literal is dropped.
-						int i= 14; // length of "java.lang.Enum": next char is the separator
-						char sep= type.charAt(i++);
-						for (int m=type.length(); i<m; i++) {
-							char c= type.charAt(i);
-							if (c==sep) {
-								l.add(sb.toString());
-								sb.setLength(0);
-							} else
-								sb.append(c);
+			try {
+				String line;
+				//-- Read Lines
+				EClass current= null;
+				while ((line=rd.readLine()) != null) {
+					line= line.trim();
+					// Lines starting with ';' are comments.
+					if (line.startsWith(";") || (line.length()==0)) //$NON-NLS-1$
+						continue;
+					//-- Identify EClass
+					if (line.startsWith("[") && line.endsWith("]")) { //$NON-NLS-1$ //$NON-NLS-2$
+						String name= line.substring(1, line.length()-1).trim();
+						current= getEClassForName(name);
+					}
+					// A header line containing no '=' only sets the current class. An unknown class
+					// name leaves current null, so the lines after it are skipped until the next
+					// header.
+					int idx= line.indexOf('=');
+					if (idx >= 0) {
+						String id= line.substring(0, idx).trim();
+						Map<String,String> arg= parseKeyValue(line.substring(idx+1).trim());
+						String label= arg.get("label"); //$NON-NLS-1$
+						String type= arg.get("type"); //$NON-NLS-1$
+						// Missing or unrecognised values default from the file: a hidden file gives
+						// invisible attributes, and a read-only file gives non-removable ones.
+						boolean visible= isTrue(arg.get("visible"), !f.isHidden()); //$NON-NLS-1$
+						boolean removable= isTrue(arg.get("removable"), !f.isReadOnly()); //$NON-NLS-1$
+						String[] litts= null;
+						//-- Find Type class
+						Class<?> cls= null;
+						if (type == null) cls= String.class;
+						else if ("java.lang.Boolean".equals(type)) cls= Boolean.class; //$NON-NLS-1$
+						else if ("java.lang.Integer".equals(type)) cls= Integer.class; //$NON-NLS-1$
+						else if ("java.lang.Double".equals(type))  cls= Double.class; //$NON-NLS-1$
+						else if ("java.lang.String".equals(type)) cls= String.class; //$NON-NLS-1$
+						else if (type.startsWith("java.lang.Enum")) { //$NON-NLS-1$
+							List<String> l= new ArrayList<String>();
+							StringBuilder sb= new StringBuilder();
+							// The type must have at least one character after "java.lang.Enum", which
+							// is taken as the separator. Example: "java.lang.Enum|A|B" gives
+							// ["A","B"]; "java.lang.Enum|A||B|" gives ["A","","B"], because an empty
+							// trailing literal is dropped.
+							int i= 14; // length of "java.lang.Enum": next char is the separator
+							char sep= type.charAt(i++);
+							for (int m=type.length(); i<m; i++) {
+								char c= type.charAt(i);
+								if (c==sep) {
+									l.add(sb.toString());
+									sb.setLength(0);
+								} else
+									sb.append(c);
+							}
+							if (sb.length()>0) l.add(sb.toString());
+							cls= Enum.class;
+							litts= l.toArray(new String[l.size()]);
+						} else { //-- Must be an autosar type. Recheck impl
+							// Written names of AUTOSAR types are class names, possibly of the
+							// implementation class. Stripping "Impl" matches them to the instance
+							// class name of the EClass.
+							if (type.endsWith("Impl")) type= type.substring(0, type.length() - 4); //$NON-NLS-1$
+							EClassifier c= getEClassForName(type);
+							if (c != null) cls= c.getInstanceClass();
+						} 
+						//-- Add attribute
+						if ((current != null) && (cls != null)) {
+							UserAttribute userAttribute = new UserAttribute(current, id, cls);
+							if (label != null) userAttribute.setLabel(label);
+							if (litts != null) userAttribute.setEnumLitterals(litts);
+							userAttribute.setFile(f);
+							userAttribute.setVisible(visible);
+							userAttribute.setRemovable(removable);
+							addAttribute(userAttribute);
 						}
-						if (sb.length()>0) l.add(sb.toString());
-						cls= Enum.class;
-						litts= l.toArray(new String[l.size()]);
-					} else { //-- Must be an autosar type. Recheck impl
-						// Written names of AUTOSAR types are class names, possibly of the
-						// implementation class. Stripping "Impl" matches them to the instance
-						// class name of the EClass.
-						if (type.endsWith("Impl")) type= type.substring(0, type.length() - 4); //$NON-NLS-1$
-						EClassifier c= getEClassForName(type);
-						if (c != null) cls= c.getInstanceClass();
-					} 
-					//-- Add attribute
-					if ((current != null) && (cls != null)) {
-						UserAttribute userAttribute = new UserAttribute(current, id, cls);
-						if (label != null) userAttribute.setLabel(label);
-						if (litts != null) userAttribute.setEnumLitterals(litts);
-						userAttribute.setFile(f);
-						userAttribute.setVisible(visible);
-						userAttribute.setRemovable(removable);
-						addAttribute(userAttribute);
 					}
 				}
+			} finally {
+				rd.close();
 			}
-			rd.close();
 		}
 	}
 	
@@ -272,6 +278,10 @@ public class UserAttributeMgr {
 	public void saveAttributes() throws CoreException, UnsupportedEncodingException {
 		List<UserAttribute> list= getAllAttributes();
 		saveAttributes(list);
+		//-- files whose last attribute was removed hold no attribute now
+		for (UserAttribute att: list) removedFrom.remove(att.getFile());
+		for (IFile f: removedFrom) saveAttributesToFile(f, new HashMap<EClass, List<UserAttribute>>());
+		removedFrom.clear();
 	}
 
 	protected List<UserAttribute> getAllAttributes() {
@@ -282,7 +292,18 @@ public class UserAttributeMgr {
 	}
 	
 	public void saveAttribute(UserAttribute... attrs) throws UnsupportedEncodingException, CoreException {
-		saveAttributes(Arrays.asList(attrs));
+		// Each named file is rewritten whole, so its other attributes are saved with the given ones,
+		// in their order; a given attribute takes the place of a registered one with the same id.
+		Set<IFile> files= new HashSet<IFile>();
+		for (UserAttribute att: attrs) files.add(att.getFile());
+		List<UserAttribute> list= new ArrayList<UserAttribute>();
+		for (UserAttribute att: getAllAttributes()) if (files.contains(att.getFile())) list.add(att);
+		for (UserAttribute att: attrs) {
+			int i= list.indexOf(att);
+			if (i < 0) list.add(att);
+			else list.set(i, att);
+		}
+		saveAttributes(list);
 	}
 
 	/**
@@ -373,7 +394,7 @@ public class UserAttributeMgr {
 		EClass eClass= att.getEClass();
 		List<UserAttribute> list= cls2ext.get(eClass);
 		if (list != null) {
-			list.remove(att);
+			if (list.remove(att)) removedFrom.add(att.getFile());
 			// The key is dropped once the list is empty, so hasAttribute stops reporting this
 			// class.
 			if (list.isEmpty()) cls2ext.remove(eClass);

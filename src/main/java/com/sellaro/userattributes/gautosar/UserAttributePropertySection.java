@@ -149,10 +149,10 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
             return ((ChoiceField<?>) f).getValue();
         }
         if (att.isIntegerType()) {
-            // Long.decode accepts the same forms the validator checked, including hex and octal:
-            // "0x10" gives 16 and "010" gives 8. The validator has already rejected values outside
-            // the int range, so intValue does not wrap.
-            return Long.decode(((TextField) f).getValue()).intValue();
+            // Long.decode accepts the same trimmed forms the validator checked, including hex and
+            // octal: "0x10" gives 16 and "010" gives 8. The validator has already rejected values
+            // outside the int range, so intValue does not wrap.
+            return Long.decode(((TextField) f).getValue().trim()).intValue();
         }
         if (att.isRealType()) {
             return ((TextField) f).getDoubleValue();
@@ -348,6 +348,10 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
             if ((mgr == null) || !mgr.getPrj().equals(prj2))
                 mgr = new UserAttributeMgr(prj2);
         }
+        // A subject with no workspace file has no project, so until one is shown there is no
+        // manager and nothing to list.
+        if (mgr == null)
+            return;
         List<Couple> list = new ArrayList<Couple>();
         for (Entry<String, UserAttribute> me : mgr.getAllAttributes(getSubject().eClass()).entrySet()) {
             // Invisible attributes get no line. Visible attributes without a stored value still

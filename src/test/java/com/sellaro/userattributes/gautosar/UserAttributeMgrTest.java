@@ -77,6 +77,17 @@ class UserAttributeMgrTest {
 	}
 
 	@Test
+	void savingOneAttributeOrAfterARemovalKeepsEachFileWhole() throws Exception {
+		Fixtures.openWorkspace();
+		UserAttributeMgr mgr = new UserAttributeMgr(Fixtures.project("P1"));
+		Map<String, UserAttribute> atts = mgr.getAllAttributes(composition());
+		mgr.saveAttribute(atts.get("weight").setLabel("Weight"));
+		assertEquals(describe(mgr), describe(new UserAttributeMgr(Fixtures.project("P1"))));
+		mgr.remAttribute(atts.get("internal")).saveAttributes();
+		assertEquals(describe(mgr), describe(new UserAttributeMgr(Fixtures.project("P1"))));
+	}
+
+	@Test
 	void debugModeDerivesHiddenAttributesFromTheModel() throws Exception {
 		File root = Fixtures.openWorkspace();
 		for (String f : new String[] { "P1/p1.userattributes", "P1/.internal.userattributes", "P2/p2.userattributes" }) {

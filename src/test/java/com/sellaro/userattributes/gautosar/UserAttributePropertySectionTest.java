@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
@@ -104,7 +107,7 @@ class UserAttributePropertySectionTest {
 	void integerEditAcceptsDecimalHexAndOctalOnly() {
 		final List<String> seen = new ArrayList<String>();
 		edit("Count", dialog -> {
-			for (String s : new String[] { "abc", "", "2147483648", "017", "0x10" }) {
+			for (String s : new String[] { "abc", "", "2147483648", "017", "0x10", " 0x10 " }) {
 				valueText(dialog).setText(s);
 				seen.add(s + ":" + Fixtures.button(dialog, IDialogConstants.OK_LABEL).isEnabled() + ":"
 						+ ((TitleAreaDialog) dialog.getData()).getMessage());
@@ -112,9 +115,19 @@ class UserAttributePropertySectionTest {
 			ok(dialog);
 		});
 		assertEquals(List.of("abc:false:Invalid integer", ":false:Value is missing", "2147483648:false:Invalid integer",
-				"017:true:Enter an Integer", "0x10:true:Enter an Integer"), seen);
+				"017:true:Enter an Integer", "0x10:true:Enter an Integer", " 0x10 :true:Enter an Integer"), seen);
 		assertEquals(16, box1.gGetExtensions().get("count"));
 		assertTrue(rows().contains("Count=16"));
+	}
+
+	@Test
+	void subjectWithNoWorkspaceFileListsNothing() {
+		GIdentifiable outside = (GIdentifiable) EcoreUtil.create(box1.eClass());
+		new ResourceImpl(URI.createURI("memory:/outside.xmi")).getContents().add(outside);
+		UserAttributePropertySection section = new UserAttributePropertySection();
+		section.setSubject(outside);
+		section.createControl(shell);
+		assertEquals(0, Fixtures.find(shell, Table.class).get(1).getItemCount());
 	}
 
 	@Test
