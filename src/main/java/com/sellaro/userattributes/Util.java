@@ -156,9 +156,8 @@ public class Util extends Utils {
 							return Status.OK_STATUS;
 						}
 						catch (Exception ex) {
-							Status s = new Status(IStatus.ERROR, getPlugin()
+							return new Status(IStatus.ERROR, getPlugin()
 									.getBundle().getSymbolicName(), null, ex);
-							return s;
 						}
 					}
 				};
@@ -245,7 +244,7 @@ public class Util extends Utils {
 				// Only the first top-level object of each filtered resource is taken as its root;
 				// a resource with no contents (empty or failed to load) adds none.
 				if (!r.getContents().isEmpty()) {
-					list.add((EObject)r.getContents().get(0));
+					list.add(r.getContents().get(0));
 				}
 			}
 			return list;
@@ -256,7 +255,7 @@ public class Util extends Utils {
 			// A file with no loaded model resource, or one with no contents, falls through every
 			// other check and yields an empty list.
 			if (r != null && !r.getContents().isEmpty()) {
-				return Collections.singletonList((EObject)r.getContents().get(0));
+				return Collections.singletonList(r.getContents().get(0));
 			}
 		}
 		if (o instanceof IFolder) {
@@ -297,8 +296,7 @@ public class Util extends Utils {
 			// A proxy has no resolved container, so its URI path stands in for the rest of the
 			// prefix and the walk stops.
 			if (o.eIsProxy()) {
-				String path = ((InternalEObject)o).eProxyURI().path();
-				buf.insert(0, path);
+				buf.insert(0, ((InternalEObject)o).eProxyURI().path());
 				break;
 			}
 			if (o instanceof GIdentifiable) {
