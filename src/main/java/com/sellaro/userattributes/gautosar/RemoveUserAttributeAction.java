@@ -59,9 +59,8 @@ public class RemoveUserAttributeAction implements IActionScript {
 				return false;
 			}
 			
-			List<UserAttribute> attList = mgr.getAllAttributes();
 			final List<UserAttribute> l= new ArrayList<UserAttribute>();
-			for (UserAttribute att : attList) {
+			for (UserAttribute att : mgr.getAllAttributes()) {
 				if (att.isVisible() && att.isRemovable()) {
 					l.add(att);
 				}
@@ -111,10 +110,9 @@ public class RemoveUserAttributeAction implements IActionScript {
 			monitor.beginTask("", 200 * roots.size());
 			for (EObject o : roots) {
 				if (o instanceof GIdentifiable) {
-					GIdentifiable id = (GIdentifiable)o;
 					// Removing from the key set drops the matching extension entries. Ids not
 					// present are ignored.
-					id.gGetExtensions().keySet().removeAll(ids);
+					((GIdentifiable)o).gGetExtensions().keySet().removeAll(ids);
 				}
 				monitor.worked(100);
 				// Recursing over direct contents covers the whole subtree of each root.

@@ -107,7 +107,7 @@ public class UserAttributeMgr {
 					// The type of a reference value is the instance class of the element it points
 					// to.
 					if (me.getValue() instanceof GReferenceValue)
-						att= new UserAttribute(ident.eClass(), me.getKey(), (((GReferenceValue)me.getValue()).gGetValue().eClass().getInstanceClass()));
+						att= new UserAttribute(ident.eClass(), me.getKey(), ((GReferenceValue)me.getValue()).gGetValue().eClass().getInstanceClass());
 					if (me.getValue() instanceof String)   
 						att= new UserAttribute(ident.eClass(), me.getKey(), String.class);
 					if (me.getValue() instanceof Boolean)   
