@@ -8,6 +8,6 @@ public interface IValueValidator<T> {
 	/** @return null when value is valid, else the message that tells why. */
 	String validate(T value);
 
-	/** @return The severity of the message, as JFace's IMessageProvider (3: ERROR). */
+	/** @return The severity of the message, as IMessageProvider. */
 	int getSeverity();
 }

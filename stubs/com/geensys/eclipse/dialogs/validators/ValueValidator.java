@@ -5,6 +5,8 @@
  */
 package com.geensys.eclipse.dialogs.validators;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
+
 public abstract class ValueValidator<T> implements IValueValidator<T> {
 	private final String defaultMessage;
 	private final int severity;
@@ -12,7 +14,7 @@ public abstract class ValueValidator<T> implements IValueValidator<T> {
 
 	/**
 	 * @param message	The message when the value is not valid
-	 * @param severity	As JFace's IMessageProvider (3: ERROR)
+	 * @param severity	As IMessageProvider
 	 */
 	public ValueValidator(String message, int severity) {
 		this.defaultMessage = message;
@@ -21,7 +23,7 @@ public abstract class ValueValidator<T> implements IValueValidator<T> {
 
 	/** An error whose message is getDefaultMessage(). */
 	public ValueValidator() {
-		this(null, 3);
+		this(null, IMessageProvider.ERROR);
 	}
 
 	public abstract boolean isValid(T value);

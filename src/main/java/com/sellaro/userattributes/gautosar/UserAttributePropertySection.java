@@ -30,8 +30,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.workspace.util.WorkspaceSynchronizer;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 
 /**
@@ -184,7 +184,7 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
                     Arrays.asList(new Boolean[] { true, false }));
             // The initial value is null when the attribute is unset, so OK is refused until true
             // or false is chosen.
-            f.setValidator(new ValueValidator<Boolean>("Missing value", 3) {
+            f.setValidator(new ValueValidator<Boolean>("Missing value", IMessageProvider.ERROR) {
                 @Override
                 public boolean isValid(Boolean value) {
                     return (value != null);
@@ -193,13 +193,11 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
             return f;
         }
         if (att.isEnumType()) {
-            ChoiceField<String> f = new ChoiceField<String>("Value", (String) val,
+            return new ChoiceField<String>("Value", (String) val,
                     Arrays.asList(att.getEnumLitterals()));
-            return f;
         }// Create a DynamicTextFieldWidthContentAssist for all other types
 
-        final DynamicTextFieldWidthContentAssist f;
-        f = new DynamicTextFieldWidthContentAssist("Value") {
+        final DynamicTextFieldWidthContentAssist f = new DynamicTextFieldWidthContentAssist("Value") {
             @Override
             protected String getDynamicValue() {
                 return getValue();
@@ -209,7 +207,7 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
         // For integers, add on-the-fly validation that the string is a valid
         // integer
         if (att.isIntegerType()) {
-            f.setValidator(new ValueValidator<String>("Invalid integer", 3) {
+            f.setValidator(new ValueValidator<String>("Invalid integer", IMessageProvider.ERROR) {
                 @Override
                 public boolean isValid(String value) {
                     Long v;
@@ -240,7 +238,7 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
 
         // For explicit reals add on-the-fly validation of the string
         if (att.isRealType()) {
-            f.setValidator(new ValueValidator<String>("Invalid number", 3) {
+            f.setValidator(new ValueValidator<String>("Invalid number", IMessageProvider.ERROR) {
                 @Override
                 public boolean isValid(String value) {
                     if (value != null)
@@ -304,7 +302,7 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
                 @Override
                 public void run() {
                     ElementListSelectionDialog dlg = new ElementListSelectionDialog(
-                            (Shell) null,
+                            null,
                             new LabelProvider());
                     // The picker offers exactly the names proposed by content assist.
                     dlg.setElements(key2obj.keySet().toArray());
@@ -360,8 +358,7 @@ public class UserAttributePropertySection extends FieldGroupController<GIdentifi
                 continue;
             // Extensions are keyed by attribute id, the same key that the Edit and Clear actions
             // put and remove.
-            Object object = getSubject().gGetExtensions().get(me.getKey());
-            list.add(new Couple(me.getValue(), object));
+            list.add(new Couple(me.getValue(), getSubject().gGetExtensions().get(me.getKey())));
         }
         f_list.setValue(list);
     }
